@@ -17,7 +17,7 @@ public class ToastUtils {
 	private static Object synObj = new Object();
 
 	public static void showShortMessage(Context act, String msg) {
-		showMessage(act, msg, 1);
+		showMessage(act, msg, 0);
 	}
 
 	public static void showShortMessage(Context act, int msg) {

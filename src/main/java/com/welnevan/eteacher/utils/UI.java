@@ -147,7 +147,7 @@ public class UI {
 		}
 		ETDialog dialog = new ETDialog(context, title, message);
 		dialog.setPositiveListener(clickListener);
-		return null;
+		return dialog;
 	}
 	
 	public static Dialog obtainMessageDialog(Context context, int titleId, int messageId, 
