@@ -53,12 +53,12 @@ public class LoginInfo_intent extends CordovaPlugin {
 
 	private String getLatitude() {
 		return SharedPreferenceUtil.getStringValueFromSP(
-				"spInfo", "longitude");
+				"spInfo", "latitude");
 	}
 
 	private String getLongitude() {
 		return SharedPreferenceUtil.getStringValueFromSP(
-				"spInfo", "latitude");
+				"spInfo", "longitude");
 	}
 
 }
