@@ -81,7 +81,6 @@ public class ContainerUpdateResponseHandler extends TextHttpResponseHandler {
             public void onSuccess(int statusCode, Header[] headers, File file) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
 
