@@ -28,7 +28,7 @@ public class EteInputMethodManager {
             @Override
             public void run() {
                 int res = result.getResult();
-                if (res == InputMethodManager.RESULT_UNCHANGED_HIDDEN || res == InputMethodManager.RESULT_SHOWN) {
+                if (res == InputMethodManager.RESULT_UNCHANGED_SHOWN || res == InputMethodManager.RESULT_SHOWN) {
                     return;
                 }
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);

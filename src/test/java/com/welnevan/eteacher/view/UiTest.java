@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.ResultReceiver;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -28,10 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class UiTest {
@@ -95,12 +102,30 @@ public class UiTest {
         assertEquals("提示", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
     }
 
+    /** Answers showSoftInput's receiver as a device does: shown, or unchanged when already up. */
+    @Implements(InputMethodManager.class)
+    public static class ShadowDeviceInputMethodManager extends ShadowInputMethodManager {
+        @Implementation
+        @Override
+        protected boolean showSoftInput(View view, int flags, ResultReceiver receiver) {
+            boolean wasShown = isSoftInputVisible();
+            super.showSoftInput(view, flags, receiver);
+            receiver.send(wasShown ? InputMethodManager.RESULT_UNCHANGED_SHOWN : InputMethodManager.RESULT_SHOWN, null);
+            return true;
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowDeviceInputMethodManager.class)
     public void softKeyboardShowsAndHides() {
         EditText edit = new EditText(activity);
         activity.setContentView(edit);
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         EteInputMethodManager.showSoftInput(edit);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        EteInputMethodManager.showSoftInput(edit);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(shadowOf(imm).isSoftInputVisible());
         EteInputMethodManager.hideSoftInput(edit);
         assertFalse(shadowOf(imm).isSoftInputVisible());
