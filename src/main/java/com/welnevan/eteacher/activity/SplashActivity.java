@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -33,6 +34,8 @@ import com.welnevan.library.log.Logger;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.http.Header;
 
@@ -52,7 +55,7 @@ public class SplashActivity extends BaseActivity implements ContainerUpdateRespo
     private static final int DOWNLOAD = 13;
     private LocationManagerProxy mLocationManagerProxy;
     private boolean isNet = true;
-    private QueryContainerInfoBean curApplet;
+    private final Map<String, QueryContainerInfoBean> curApplets = new HashMap<>();
 
     private MyHandler mHandler = new MyHandler(this);
 
@@ -162,15 +165,14 @@ public class SplashActivity extends BaseActivity implements ContainerUpdateRespo
         curAppVersion = SharedPreferenceUtil.getStringValueFromSP("spAppInfo", appVersionKey);
         if (StringUtil.isNullOrEmpty(curAppVersion)) {
             // 首次启动，解压内置的小应用
-            H5DownloadMng.getInstance().unZipCommonAssetToPosition("studentV1.0.0.zip");
-            SharedPreferenceUtil.setStringDataIntoSP("spAppInfo", appVersionKey, "1.0.0");
+            if (H5DownloadMng.getInstance().unZipCommonAssetToPosition("studentV1.0.0.zip")) {
+                SharedPreferenceUtil.setStringDataIntoSP("spAppInfo", appVersionKey, "1.0.0");
+            }
             dismissLoadingDialog();
         } else {
-            int curVersion = Integer.parseInt(curAppVersion.replace(".", ""));
-            int newVersion = Integer.parseInt(newAppVersion.replace(".", ""));
-            if (curVersion < newVersion) {
+            if (StringUtil.compareVersion(curAppVersion, newAppVersion) < 0) {
                 isUpDate = true;
-                curApplet = infoBean;
+                curApplets.put(infoBean.getPackage_name(), infoBean);
                 Message msg = Message.obtain();
                 msg.what = DOWNLOAD;
                 msg.obj = infoBean;
@@ -238,7 +240,7 @@ public class SplashActivity extends BaseActivity implements ContainerUpdateRespo
                         QueryContainerInfoBean infoBean1 = (QueryContainerInfoBean) msg.obj;
                         String strUrl = infoBean1.getUrl();
                         String zipName = infoBean1.getPackage_name();
-                        DownLoaderTask task = new DownLoaderTask(strUrl, zipName, "/mnt/sdcard/et_container/", activity);
+                        DownLoaderTask task = new DownLoaderTask(strUrl, zipName, Environment.getExternalStorageDirectory() + "/et_container/", activity);
                         task.execute();
                         break;
                 }
@@ -312,9 +314,12 @@ public class SplashActivity extends BaseActivity implements ContainerUpdateRespo
     private class ZipReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            dismissLoadingDialog();
+            QueryContainerInfoBean curApplet = curApplets.remove(intent.getStringExtra("package_name"));
             SharedPreferenceUtil.setStringDataIntoSP("spAppInfo", curApplet.getName(), curApplet.getVersion());
-            loadMainUI();
+            if (curApplets.isEmpty()) {
+                dismissLoadingDialog();
+                loadMainUI();
+            }
         }
     }
 

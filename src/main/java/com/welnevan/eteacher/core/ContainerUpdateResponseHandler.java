@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.welnevan.eteacher.bean.QueryContainerInfoBean;
 import com.welnevan.eteacher.utils.NetUtil;
+import com.welnevan.eteacher.utils.StringUtil;
 import com.welnevan.eteacher.utils.UI;
 import com.welnevan.library.http.asynchttpclient.AsyncHttpClient;
 import com.welnevan.library.http.asynchttpclient.TextHttpResponseHandler;
@@ -40,8 +41,7 @@ public class ContainerUpdateResponseHandler extends TextHttpResponseHandler {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        boolean latest = Integer.parseInt(container.getVersion().replace(".", ""))
-                <= Integer.parseInt(curVersion.replace(".", ""));
+        boolean latest = StringUtil.compareVersion(container.getVersion(), curVersion) <= 0;
         onSuccess(statusCode, headers, response, latest);
         if (!latest) {
             UI.obtainAlertDialog(context, "发现新版本", "新版本：V" + container.getVersion(), "以后再说", "立即更新", true,

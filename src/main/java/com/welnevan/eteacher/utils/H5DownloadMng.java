@@ -3,6 +3,7 @@ package com.welnevan.eteacher.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.os.Environment;
 import android.util.Log;
 
 import com.welnevan.eteacher.app.BaseApplication;
@@ -66,13 +67,13 @@ public class H5DownloadMng {
 			e.printStackTrace();
 		}
 
-		return true;
+		return false;
 	}
 
 	public boolean unZipPositionToPosition(String fileName, Context ctx) {
 		try {
 
-			File file = new File("/mnt/sdcard/et_container/", fileName);
+			File file = new File(Environment.getExternalStorageDirectory() + "/et_container/", fileName);
 			InputStream in = new FileInputStream(file);
 
 			File f = BaseApplication.mContext.getDir("et_container", Context.MODE_PRIVATE);
@@ -100,6 +101,7 @@ public class H5DownloadMng {
 				target.delete();
 				Intent broad = new Intent();
 				broad.setAction("zipResult");
+				broad.putExtra("package_name", fileName);
 				ctx.sendBroadcast(broad);
 				return true;
 			} else {
@@ -109,7 +111,7 @@ public class H5DownloadMng {
 			e.printStackTrace();
 		}
 
-		return true;
+		return false;
 	}
 
 	public void unZip() {

@@ -98,15 +98,18 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void newerWebAppIsDownloadedUnpackedAndStored() throws Exception {
-        SharedPreferenceUtil.setStringDataIntoSP("spAppInfo", "student", "1.0.0");
-        serve("studentContainerV1.0.0.apk", "studentV1.0.0.zip", "studentV1.1.0.zip");
+    public void newerWebAppsAreDownloadedUnpackedAndStoredEachUnderItsName() throws Exception {
+        SharedPreferenceUtil.setStringDataIntoSP("spAppInfo", "student", "1.0.10");
+        SharedPreferenceUtil.setStringDataIntoSP("spAppInfo", "news", "1.0.0");
+        serve("studentContainerV0.11.0.apk", "studentV1.0.0.zip", "studentV1.1.0.zip", "newsV1.2.0.zip");
         SplashActivity activity = launch();
 
         assertEquals(GuideActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
         File page = new File(activity.getDir("webapp", Context.MODE_PRIVATE), "www/index.html");
         assertEquals("studentV1.1.0.zip", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
         assertEquals("1.1.0", SharedPreferenceUtil.getStringValueFromSP("spAppInfo", "student"));
+        assertEquals("1.2.0", SharedPreferenceUtil.getStringValueFromSP("spAppInfo", "news"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

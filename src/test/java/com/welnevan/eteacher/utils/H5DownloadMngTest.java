@@ -38,4 +38,10 @@ public class H5DownloadMngTest {
         assertFalse(web.exists());
         assertTrue(download.exists());
     }
+
+    @Test
+    public void unZipToPositionReportsAMissingPackage() {
+        assertFalse(H5DownloadMng.getInstance().unZipCommonAssetToPosition("missing.zip"));
+        assertFalse(H5DownloadMng.getInstance().unZipPositionToPosition("missing.zip", RuntimeEnvironment.getApplication()));
+    }
 }
