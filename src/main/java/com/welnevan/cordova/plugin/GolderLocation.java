@@ -37,8 +37,8 @@ public class GolderLocation extends CordovaPlugin implements
 		this.callbackContext = callbackContext;
 		boolean result = false;
 		if (GET_ACTION.equals(action)) {
-			// Updates are registered once; repeated get calls while running only swap the callback
-			// context.
+			// A single-shot request is registered once; get calls while it is pending only swap the
+			// callback context.
 			if (mLocationManagerProxy == null) {
 				// Acquire a reference to the LocationManagerProxy service
 				mLocationManagerProxy = LocationManagerProxy
@@ -65,6 +65,12 @@ public class GolderLocation extends CordovaPlugin implements
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
+		// The single-shot request is over: release it so that the next get call registers afresh.
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destroy();
+		}
+		mLocationManagerProxy = null;
 		// Only error code 0 counts as a fix; null or any other code goes to the error branch.
 		if (location != null
 				&& location.getAMapException().getErrorCode() == 0) {

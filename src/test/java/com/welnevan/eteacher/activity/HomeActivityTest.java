@@ -110,7 +110,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void golderLocationReportsAFixStopsAndReportsABadFixAfresh() throws Exception {
+    public void golderLocationReportsEachFixStopsAndReportsABadFixAfresh() throws Exception {
         CordovaPlugin plugin = appView.getPluginManager().getPlugin("GolderLocation");
         assertTrue(plugin.execute("getCurrentPosition", new JSONArray(), callback));
         locate(30.25, "杭州市");
@@ -118,14 +118,17 @@ public class HomeActivityTest {
         assertEquals("30.25", fix.getString("latitude"));
         assertEquals("120.5", fix.getString("longitude"));
         assertEquals("杭州", fix.getString("city"));
+        plugin.execute("getCurrentPosition", new JSONArray(), callback);
+        locate(31, "上海市");
+        assertEquals("上海", new JSONObject(results.get(1).getMessage()).getString("city"));
 
         assertTrue(plugin.execute("stop", new JSONArray(), callback));
-        assertEquals("200", results.get(1).getMessage());
+        assertEquals("200", results.get(2).getMessage());
         locate(31, "上海市");
-        assertEquals(2, results.size());
+        assertEquals(3, results.size());
 
         plugin.execute("getCurrentPosition", new JSONArray(), callback);
         locate(31, null);
-        assertEquals(PluginResult.Status.ERROR.ordinal(), results.get(2).getStatus());
+        assertEquals(PluginResult.Status.ERROR.ordinal(), results.get(3).getStatus());
     }
 }
