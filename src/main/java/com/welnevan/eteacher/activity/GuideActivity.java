@@ -18,6 +18,7 @@ import com.welnevan.eteacher.view.CommonTabIndicatorLayout;
 import com.welnevan.eteacher.view.EteGuidePager;
 import com.welnevan.library.log.Logger;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -119,6 +120,11 @@ public class GuideActivity extends BaseActivity{
             }
         } catch (OutOfMemoryError e) {
             Logger.d("han", "decode bitmap error");
+        }
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeResource(getResources(), resId);

@@ -46,9 +46,7 @@ public class ToastUtils {
 			int y) {
 		inflater = LayoutInflater.from(act);
 		int len = 0;
-		int y01 = (int) (act.getResources()
-				.getDimension(R.dimen.toast_offset_y));
-		showMessage(act, gravity, msg, len, 0, y01);
+		showMessage(act, gravity, msg, len, x, y);
 	}
 
 	public static void showMessage(Context act, int gravity, String msg,
@@ -82,7 +80,7 @@ public class ToastUtils {
 								toast.setDuration(len);
 								toast.setView(mytoast_view);
 							} else {
-								toast = new Toast(act);
+								toast = new Toast(act.getApplicationContext());
 								text.setText(msg);
 								toast.setGravity(gravity, x, y);
 								toast.setDuration(len);

@@ -271,13 +271,11 @@ public class CommonTabIndicatorLayout extends LinearLayout implements ViewPager.
     }
 
     private void drawDivider(Canvas canvas) {  
-        final int paddingLeft = getPaddingLeft();
-        final int paddingTop = getPaddingTop();
         final int childCount = getChildCount();
         for (int i = 0; i < childCount - 1; i++) {
             View v = getChildAt(i);
-            int startX = paddingLeft + v.getRight(); 
-            int startY = paddingTop + v.getTop();
+            int startX = v.getRight(); 
+            int startY = v.getTop();
             int stopY = startY + v.getHeight(); 
             mDividerPaint.setColor(lineColor);    
             canvas.drawLine (startX,startY,startX,stopY,mDividerPaint);  
@@ -305,7 +303,7 @@ public class CommonTabIndicatorLayout extends LinearLayout implements ViewPager.
         int blockWidth = selectedTab.getMeasuredWidth()*2/3;
         int blockHeigh = 6; 
         int blockLeftX = (selectedTab.getMeasuredWidth()-blockWidth)/2;
-        int startX = blockLeftX + selectedTab.getLeft() + getPaddingLeft() ; 
+        int startX = blockLeftX + selectedTab.getLeft(); 
         int startY = getMeasuredHeight() - blockHeigh;
         
         mDividerPaint.setColor(mBlockColor);

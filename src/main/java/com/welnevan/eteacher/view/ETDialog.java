@@ -71,8 +71,8 @@ public class ETDialog extends Dialog {
             }
         });
         setContentView(mContentView);
-        //设置对话框进入、退出动画
-        getWindow().setWindowAnimations(R.anim.alpha_in);
+        //设置对话框进入动画
+        getWindow().setWindowAnimations(R.style.WindowAnimationStyle);
     }
 
 
@@ -111,8 +111,8 @@ public class ETDialog extends Dialog {
             }
         });
         setContentView(mContentView);
-        //设置对话框进入、退出动画
-        getWindow().setWindowAnimations(R.anim.alpha_in);
+        //设置对话框进入动画
+        getWindow().setWindowAnimations(R.style.WindowAnimationStyle);
     }
 
     /**
@@ -147,8 +147,8 @@ public class ETDialog extends Dialog {
             }
         });
         setContentView(mContentView);
-        //设置对话框进入、退出动画
-        getWindow().setWindowAnimations(R.anim.alpha_in);
+        //设置对话框进入动画
+        getWindow().setWindowAnimations(R.style.WindowAnimationStyle);
     }
 
     public ETDialog(Context context, String title, String message) {
