@@ -47,8 +47,8 @@ public class GuideActivity extends BaseActivity{
     @Override
     public void init() {
         super.init();
-        mNewGuideLayout = (EteGuidePager) findViewById(R.id.new_guide_page);
-        mGuideTab = (CommonTabIndicatorLayout) findViewById(R.id.page_indicator);
+        mNewGuideLayout = findViewById(R.id.new_guide_page);
+        mGuideTab = findViewById(R.id.page_indicator);
         initGuideData();
 
     }
@@ -150,7 +150,7 @@ public class GuideActivity extends BaseActivity{
     }
 
     private void setGuideItem(View view, int id) {
-        ImageView imgOne = (ImageView) view.findViewById(R.id.img_1);
+        ImageView imgOne = view.findViewById(R.id.img_1);
         switch (id) {
             case 0:
                 imgOne.setImageBitmap(mGuide_bp_1);

@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity implements ContainerUpdateRespo
     @Override
     public void setLayout() {
         setContentView(R.layout.activity_splash);
-        tvUpdate = (TextView) findViewById(R.id.tv_update);
+        tvUpdate = findViewById(R.id.tv_update);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity implements ContainerUpdateRespo
                 if (latest) {
                     Logger.e(SplashActivity.class.getSimpleName() + " ---" + "" + "容器不需要更新，检查小应用");
                     for (int i = 1; i < infoResponse.getData().size(); i++) {
-                        test((QueryContainerInfoBean) infoResponse.getData().get(i));
+                        test(infoResponse.getData().get(i));
                     }
                     if (!isUpDate)
                         loadMainUI();

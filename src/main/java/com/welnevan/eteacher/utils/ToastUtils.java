@@ -66,7 +66,7 @@ public class ToastUtils {
 	public static void showMessage(final Context act, final int gravity,
 			final String msg, final int len, final int x, final int y) {
 		mytoast_view = inflater.inflate(R.layout.view_toast, null);
-		text = (TextView) mytoast_view.findViewById(R.id.toast_text);
+		text = mytoast_view.findViewById(R.id.toast_text);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -36,13 +36,13 @@ public class ETDialog extends Dialog {
     public ETDialog(Context context) {
         super(context, R.style.Dialog_bocop);
         mContentView = View.inflate(context, R.layout.dialog_eteacher, null);
-        ui_bocop_dialog_tv_title = (TextView) mContentView.findViewById(R.id.ui_bocop_dialog_tv_title);
-        ui_bocop_dialog_tv_text = (TextView) mContentView.findViewById(R.id.ui_bocop_dialog_tv_text);
-        ui_bocop_dialog_tv_text_version = (TextView) mContentView.findViewById(R.id.ui_bocop_dialog_tv_text_version);
-        ui_bocop_dialog_btn_cancel = (Button) mContentView.findViewById(R.id.ui_bocop_dialog_btn_cancel);
-        ui_bocop_dialog_btn_confirm = (Button) mContentView.findViewById(R.id.ui_bocop_dialog_btn_confirm);
-        ui_bocop_sl_view = (ScrollView) mContentView.findViewById(R.id.sl_view);
-        viewSeparateLine = (View) mContentView.findViewById(R.id.view_separate_line);
+        ui_bocop_dialog_tv_title = mContentView.findViewById(R.id.ui_bocop_dialog_tv_title);
+        ui_bocop_dialog_tv_text = mContentView.findViewById(R.id.ui_bocop_dialog_tv_text);
+        ui_bocop_dialog_tv_text_version = mContentView.findViewById(R.id.ui_bocop_dialog_tv_text_version);
+        ui_bocop_dialog_btn_cancel = mContentView.findViewById(R.id.ui_bocop_dialog_btn_cancel);
+        ui_bocop_dialog_btn_confirm = mContentView.findViewById(R.id.ui_bocop_dialog_btn_confirm);
+        ui_bocop_sl_view = mContentView.findViewById(R.id.sl_view);
+        viewSeparateLine = mContentView.findViewById(R.id.view_separate_line);
 
         // A tap on the dialog body closes it only while cancelable is true. The buttons handle
         // their own clicks.
@@ -84,11 +84,11 @@ public class ETDialog extends Dialog {
     public ETDialog(Context context, int clearGroupBoolen) {
         super(context, R.style.Dialog_bocop);
         mContentView = View.inflate(context, R.layout.dialog_eteacher, null);
-        ui_bocop_dialog_tv_title = (TextView) mContentView.findViewById(R.id.ui_bocop_dialog_tv_title);
-        ui_bocop_dialog_tv_text = (TextView) mContentView.findViewById(R.id.ui_bocop_dialog_tv_text);
-        ui_bocop_dialog_btn_cancel = (Button) mContentView.findViewById(R.id.ui_bocop_dialog_btn_cancel);
-        ui_bocop_dialog_btn_confirm = (Button) mContentView.findViewById(R.id.ui_bocop_dialog_btn_confirm);
-        viewSeparateLine = (View) mContentView.findViewById(R.id.view_separate_line);
+        ui_bocop_dialog_tv_title = mContentView.findViewById(R.id.ui_bocop_dialog_tv_title);
+        ui_bocop_dialog_tv_text = mContentView.findViewById(R.id.ui_bocop_dialog_tv_text);
+        ui_bocop_dialog_btn_cancel = mContentView.findViewById(R.id.ui_bocop_dialog_btn_cancel);
+        ui_bocop_dialog_btn_confirm = mContentView.findViewById(R.id.ui_bocop_dialog_btn_confirm);
+        viewSeparateLine = mContentView.findViewById(R.id.view_separate_line);
         //修改ui_bocop_dialog_tv_text距边距离
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // These margins are raw pixels.
@@ -122,12 +122,12 @@ public class ETDialog extends Dialog {
     public ETDialog(Context context, String dialog_ui_qed) {
         super(context, R.style.Dialog_bocop);
         mContentView = View.inflate(context, R.layout.dialog_etwo_msg, null);
-        ui_bocop_dialog_tv_title = (TextView) mContentView.findViewById(R.id.dialog_tv_text1);
-        ui_bocop_dialog_tv_text = (TextView) mContentView.findViewById(R.id.dialog_tv_text2);
-        ui_bocop_dialog_tv_text2 = (TextView) mContentView.findViewById(R.id.dialog_tv_text3);
-        ui_bocop_dialog_btn_cancel = (Button) mContentView.findViewById(R.id.ui_bocop_dialog_btn_cancel);
-        ui_bocop_dialog_btn_confirm = (Button) mContentView.findViewById(R.id.ui_bocop_dialog_btn_confirm);
-        viewSeparateLine = (View) mContentView.findViewById(R.id.view_separate_line);
+        ui_bocop_dialog_tv_title = mContentView.findViewById(R.id.dialog_tv_text1);
+        ui_bocop_dialog_tv_text = mContentView.findViewById(R.id.dialog_tv_text2);
+        ui_bocop_dialog_tv_text2 = mContentView.findViewById(R.id.dialog_tv_text3);
+        ui_bocop_dialog_btn_cancel = mContentView.findViewById(R.id.ui_bocop_dialog_btn_cancel);
+        ui_bocop_dialog_btn_confirm = mContentView.findViewById(R.id.ui_bocop_dialog_btn_confirm);
+        viewSeparateLine = mContentView.findViewById(R.id.view_separate_line);
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ll.setMargins(10, 10, 10, 10);
         ui_bocop_dialog_btn_cancel.setOnClickListener(new View.OnClickListener() {

@@ -82,10 +82,10 @@ public class EteGuidePager extends FrameLayout{
     	if(isInEditMode()){
 			return;
 		}
-    	mViewPager = (ViewPager) findViewById(R.id.view_pager);
+    	mViewPager = findViewById(R.id.view_pager);
     	mViewPager.setAdapter(mAdapter);
     	mViewPager.setOnTouchListener(touchListener);
-    	mIndicator = (CommonTabIndicatorLayout) findViewById(R.id.page_indicator);
+    	mIndicator = findViewById(R.id.page_indicator);
         
     }
     
