@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +114,7 @@ public class GuideActivity extends BaseActivity{
         Bitmap bitmap = null;
         try {
 
-            if (DeviceUtil.getSDKVersionInt() <= 10) {
+            if (DeviceUtil.getSDKVersionInt() <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 bitmap = BitmapFactory.decodeStream(is, null, opt);
             } else {
                 bitmap = BitmapFactory.decodeStream(is);

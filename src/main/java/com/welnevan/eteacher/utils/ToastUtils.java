@@ -17,15 +17,15 @@ public class ToastUtils {
 	private static Object synObj = new Object();
 
 	public static void showShortMessage(Context act, String msg) {
-		showMessage(act, msg, 0);
+		showMessage(act, msg, Toast.LENGTH_SHORT);
 	}
 
 	public static void showShortMessage(Context act, int msg) {
-		showMessage(act, act.getString(msg), 0);
+		showMessage(act, act.getString(msg), Toast.LENGTH_SHORT);
 	}
 
 	public static void showLongMessage(Context act, String msg) {
-		showMessage(act, msg, 1);
+		showMessage(act, msg, Toast.LENGTH_LONG);
 	}
 
 	public static void showLongMessage(Context act, int msg){
@@ -45,8 +45,7 @@ public class ToastUtils {
 	public static void showMessage(Context act, int gravity, String msg, int x,
 			int y) {
 		inflater = LayoutInflater.from(act);
-		int len = 0;
-		showMessage(act, gravity, msg, len, x, y);
+		showMessage(act, gravity, msg, Toast.LENGTH_SHORT, x, y);
 	}
 
 	public static void showMessage(Context act, int gravity, String msg,
