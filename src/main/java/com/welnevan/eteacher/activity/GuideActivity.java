@@ -88,9 +88,7 @@ public class GuideActivity extends BaseActivity{
     }
 
     private void goHome() {
-        Intent intent;
-        intent = new Intent(this, HomeActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, HomeActivity.class));
         SharedPreferenceUtil.setBooleanDataIntoSP("spInfo", "showNavigation", true);
         finish();
         new Handler().postDelayed(new Runnable() {

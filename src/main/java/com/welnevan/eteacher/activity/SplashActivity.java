@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity implements ContainerUpdateRespo
 
                 QueryContainerInfoResponse infoResponse = NetUtil.parseResponse(response);
                 if (latest) {
-                    Logger.e(SplashActivity.class.getSimpleName() + " ---" + "" + "容器不需要更新，检查小应用");
+                    Logger.e(SplashActivity.class.getSimpleName() + " ---" + "容器不需要更新，检查小应用");
                     for (int i = 1; i < infoResponse.getData().size(); i++) {
                         test(infoResponse.getData().get(i));
                     }

@@ -51,9 +51,8 @@ public class CommonTabIndicatorLayout extends LinearLayout implements ViewPager.
     public final View.OnClickListener mTabClickListener = new View.OnClickListener() {
 		@Override
         public void onClick(View view) {     
-        	Integer id = (Integer)view.getTag(); 
             int oldSelected = mViewPager.getCurrentItem();
-            int newSelected = id;
+            int newSelected = (Integer) view.getTag();
         
             // When this changes the page, the pager reports it through onPageSelected, and that
             // call updates the tab state.

@@ -128,8 +128,6 @@ public class ETDialog extends Dialog {
         ui_bocop_dialog_btn_cancel = mContentView.findViewById(R.id.ui_bocop_dialog_btn_cancel);
         ui_bocop_dialog_btn_confirm = mContentView.findViewById(R.id.ui_bocop_dialog_btn_confirm);
         viewSeparateLine = mContentView.findViewById(R.id.view_separate_line);
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        ll.setMargins(10, 10, 10, 10);
         ui_bocop_dialog_btn_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (mNegativeListener != null) {

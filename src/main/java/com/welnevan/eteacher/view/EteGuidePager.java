@@ -56,8 +56,7 @@ public class EteGuidePager extends FrameLayout{
 			switch (action & MotionEvent.ACTION_MASK) {
 
 		        case MotionEvent.ACTION_DOWN:
-		            float x =  event.getX();
-		            mDownX  = x;
+		            mDownX = event.getX();
 		            break;
 		        case MotionEvent.ACTION_UP: 
 		            

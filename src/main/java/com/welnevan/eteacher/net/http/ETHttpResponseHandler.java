@@ -98,9 +98,7 @@ public abstract class ETHttpResponseHandler<JSON_TYPE> extends TextHttpResponseH
     }
 
     public static final <T> T jsonToObject(String jsonString, Class<T> clazz) {
-        Gson gson = new Gson();
-        T t = gson.fromJson(jsonString,clazz);
-        return t;
+        return new Gson().fromJson(jsonString, clazz);
     }
 
     public JSON_TYPE parseResponse(String responseString) {
