@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity implements ContainerUpdateRespo
 
     private View view;
     private TextView tvUpdate;
-    private boolean isUpDate;
+    private boolean isUpdating;
     private String newContainerVersion;
     private Animation animation;
     private String curContainerVersion;
@@ -76,13 +76,13 @@ public class SplashActivity extends BaseActivity implements ContainerUpdateRespo
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                chargeNet();
+                checkNetwork();
             }
         }, 3000);
         getLocation();
     }
 
-    private void chargeNet() {
+    private void checkNetwork() {
         boolean isNetConn = NetUtil.checkNet(this);
         if (isNetConn) {
             Message msg = Message.obtain();
@@ -136,9 +136,9 @@ public class SplashActivity extends BaseActivity implements ContainerUpdateRespo
                 if (latest) {
                     Logger.e(SplashActivity.class.getSimpleName() + " ---" + "容器不需要更新，检查小应用");
                     for (int i = 1; i < infoResponse.getData().size(); i++) {
-                        test(infoResponse.getData().get(i));
+                        checkAppletVersion(infoResponse.getData().get(i));
                     }
-                    if (!isUpDate)
+                    if (!isUpdating)
                         loadMainUI();
                 }
             }
@@ -159,7 +159,7 @@ public class SplashActivity extends BaseActivity implements ContainerUpdateRespo
         });
     }
 
-    private void test(QueryContainerInfoBean infoBean) {
+    private void checkAppletVersion(QueryContainerInfoBean infoBean) {
         newAppVersion = infoBean.getVersion();
         String appVersionKey = infoBean.getName();
         curAppVersion = SharedPreferenceUtil.getStringValueFromSP("spAppInfo", appVersionKey);
@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity implements ContainerUpdateRespo
             dismissLoadingDialog();
         } else {
             if (StringUtil.compareVersion(curAppVersion, newAppVersion) < 0) {
-                isUpDate = true;
+                isUpdating = true;
                 curApplets.put(infoBean.getPackage_name(), infoBean);
                 Message msg = Message.obtain();
                 msg.what = DOWNLOAD;
@@ -237,9 +237,9 @@ public class SplashActivity extends BaseActivity implements ContainerUpdateRespo
                         break;
                     case DOWNLOAD:
                         //小应用更新下载数据
-                        QueryContainerInfoBean infoBean1 = (QueryContainerInfoBean) msg.obj;
-                        String strUrl = infoBean1.getUrl();
-                        String zipName = infoBean1.getPackage_name();
+                        QueryContainerInfoBean infoBean = (QueryContainerInfoBean) msg.obj;
+                        String strUrl = infoBean.getUrl();
+                        String zipName = infoBean.getPackage_name();
                         DownLoaderTask task = new DownLoaderTask(strUrl, zipName, Environment.getExternalStorageDirectory() + "/et_container/", activity);
                         task.execute();
                         break;
