@@ -94,7 +94,7 @@ public class GuideActivity extends BaseActivity{
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyleGuide();
+                recycleGuide();
             }
         }, 2000);
     }
@@ -166,7 +166,7 @@ public class GuideActivity extends BaseActivity{
         }
     }
 
-    public void recyleGuide() {
+    public void recycleGuide() {
         for (int i = 0; i < mGuideLayout.size(); i++) {
             ViewGroup guideLayout = mGuideLayout.get(i);
             int mChildCount = guideLayout.getChildCount();

@@ -127,15 +127,15 @@ public class CommonTabIndicatorLayout extends LinearLayout implements ViewPager.
     }
 
 
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         if (mListener != null) {
-            mListener.onPageScrollStateChanged(arg0);
+            mListener.onPageScrollStateChanged(state);
         }
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (mListener != null) {
-            mListener.onPageScrolled(arg0, arg1, arg2);
+            mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
     }
@@ -143,10 +143,10 @@ public class CommonTabIndicatorLayout extends LinearLayout implements ViewPager.
     /**
      * The tab state is updated before the outside listener hears about the page change.
      */
-    public void onPageSelected(int arg0) {
-        setCurrentItem(arg0);
+    public void onPageSelected(int position) {
+        setCurrentItem(position);
         if (mListener != null) {
-            mListener.onPageSelected(arg0);
+            mListener.onPageSelected(position);
         }
     }
 
@@ -218,14 +218,11 @@ public class CommonTabIndicatorLayout extends LinearLayout implements ViewPager.
         }
     }
 
-    /**
-     * This applies the visibility to every tab, not only the last one.
-     */
-    public void setTheLastGone(int visibile) {
+    public void setTabsVisibility(int visibility) {
         final int tabCount = getChildCount();
         for (int i = 0; i < tabCount; i++) {
             final View child = getChildAt(i);
-            child.setVisibility(visibile);
+            child.setVisibility(visibility);
             invalidate();
         }
     }
@@ -300,13 +297,13 @@ public class CommonTabIndicatorLayout extends LinearLayout implements ViewPager.
         }  
 
         int blockWidth = selectedTab.getMeasuredWidth()*2/3;
-        int blockHeigh = 6; 
+        int blockHeight = 6; 
         int blockLeftX = (selectedTab.getMeasuredWidth()-blockWidth)/2;
         int startX = blockLeftX + selectedTab.getLeft(); 
-        int startY = getMeasuredHeight() - blockHeigh;
+        int startY = getMeasuredHeight() - blockHeight;
         
         mDividerPaint.setColor(mBlockColor);
-        canvas.drawRect(startX, startY, startX + blockWidth, startY + blockHeigh, mDividerPaint);
+        canvas.drawRect(startX, startY, startX + blockWidth, startY + blockHeight, mDividerPaint);
 
     } 
   
@@ -334,7 +331,7 @@ public class CommonTabIndicatorLayout extends LinearLayout implements ViewPager.
     }
 
     public interface OnPageChangeProgressListener {
-        void onPrePageChange(int oldPosition,int newPositon);
+        void onPrePageChange(int oldPosition,int newPosition);
         void onPageChange(int page);
     }
 }

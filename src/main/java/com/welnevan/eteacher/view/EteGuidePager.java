@@ -23,7 +23,7 @@ public class EteGuidePager extends FrameLayout{
 	
 	private int pageCount;
 	private float mDownX;
-	private GuidePageListener mlistener;
+	private GuidePageListener mListener;
 	public EteGuidePager(Context context) {
         super(context);
         init(context);
@@ -43,7 +43,7 @@ public class EteGuidePager extends FrameLayout{
 		
 	}
     public void setGuidePageListener(GuidePageListener listener){
-    	this.mlistener = listener;
+    	this.mListener = listener;
     }
     // Swiping left on the last page finishes the guide
     private OnTouchListener touchListener = new OnTouchListener() {
@@ -60,13 +60,13 @@ public class EteGuidePager extends FrameLayout{
 		            break;
 		        case MotionEvent.ACTION_UP: 
 		            
-		            float x_up =  event.getX();
+		            float upX = event.getX();
 		            // The guide finishes only when the pager is on the last page or past it and
 		            // the finger moved left by more than 50 px. With a width of 1080 and 3 pages,
 		            // scrollX must be at least 2160.
-		            if(mViewPager.getScrollX() >= getWidth() * (pageCount -1) && (mDownX > (50 + x_up))){
-		            	if(mlistener != null)
-		    				mlistener.finish();
+		            if(mViewPager.getScrollX() >= getWidth() * (pageCount -1) && (mDownX > (50 + upX))){
+		            	if(mListener != null)
+		    				mListener.finish();
 				    }
 		            break;
 			}
@@ -123,9 +123,9 @@ public class EteGuidePager extends FrameLayout{
 					int currentPosition, int count) {
 				// All dots are hidden while the last page is selected.
 				if(isSelect && currentPosition == count - 1){
-					mIndicator.setTheLastGone(View.GONE);
+					mIndicator.setTabsVisibility(View.GONE);
 				}else{
-					mIndicator.setTheLastGone(View.VISIBLE);
+					mIndicator.setTabsVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -140,9 +140,9 @@ public class EteGuidePager extends FrameLayout{
     PagerAdapter mAdapter = new PagerAdapter(){
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// 判断instantiateItem(ViewGroup container, int position)函数所返回来的Key与一个页面视图是否是同一个
-			return arg0 == arg1;
+			return view == object;
 		}
 		@Override
 		public int getCount() {
