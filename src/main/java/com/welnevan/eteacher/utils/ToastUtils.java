@@ -58,14 +58,14 @@ public class ToastUtils {
 	}
 
 	// 提示层展示,并自动关闭
-	private static View mytoast_view;
+	private static View toastView;
 	private static TextView text;
 	private static LayoutInflater inflater;
 
 	public static void showMessage(final Context act, final int gravity,
 			final String msg, final int len, final int x, final int y) {
-		mytoast_view = inflater.inflate(R.layout.view_toast, null);
-		text = mytoast_view.findViewById(R.id.toast_text);
+		toastView = inflater.inflate(R.layout.view_toast, null);
+		text = toastView.findViewById(R.id.toast_text);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -77,13 +77,13 @@ public class ToastUtils {
 								text.setText(msg);
 								toast.setGravity(gravity, x, y);
 								toast.setDuration(len);
-								toast.setView(mytoast_view);
+								toast.setView(toastView);
 							} else {
 								toast = new Toast(act.getApplicationContext());
 								text.setText(msg);
 								toast.setGravity(gravity, x, y);
 								toast.setDuration(len);
-								toast.setView(mytoast_view);
+								toast.setView(toastView);
 							}
 							toast.show();
 
