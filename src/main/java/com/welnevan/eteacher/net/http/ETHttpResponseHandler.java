@@ -1,6 +1,5 @@
 package com.welnevan.eteacher.net.http;
 
-import com.google.gson.Gson;
 import com.welnevan.library.http.asynchttpclient.TextHttpResponseHandler;
 import com.welnevan.library.http.asynchttpclient.expand.BeanUtils;
 import com.welnevan.library.log.Logger;
@@ -98,7 +97,7 @@ public abstract class ETHttpResponseHandler<JSON_TYPE> extends TextHttpResponseH
     }
 
     public static final <T> T jsonToObject(String jsonString, Class<T> clazz) {
-        return new Gson().fromJson(jsonString, clazz);
+        return BeanUtils.jsonToObject(jsonString, clazz);
     }
 
     public JSON_TYPE parseResponse(String responseString) {
